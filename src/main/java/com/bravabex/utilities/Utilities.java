@@ -6,6 +6,7 @@ import com.bravabex.utilities.gui.buttons.GUIButton;
 import com.bravabex.utilities.gui.types.PaginatedGUI;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -54,12 +55,7 @@ public class Utilities {
 		for (String conditions : set) {
 			UUID uuid = UUID.fromString(conditions);
 			if (!(Main.get().getCustomData().get("Bounties." + uuid.toString()) == null)) {
-				if (!(Main.get().getCustomData().get("Bounties." + uuid.toString() + ".") == null)) {
-					UUID target = UUID.fromString(Main.get().getCustomData().getString("Bounties." + uuid.toString() + "."));
-					if (!(Main.get().getCustomData().get("Bounties." + uuid.toString() + "." + target.toString() + ".Worth") == null)) {
-						i++;
-					}
-				}
+				i++;
 			}
 		}
 		return i;
@@ -214,7 +210,7 @@ public class Utilities {
 				for (String conditions : set) {
 					UUID uuid = UUID.fromString(conditions);
 					if (!(Main.get().getCustomData().get("Bounties." + uuid.toString() + "." + player.getUniqueId().toString()) == null)) {
-						Set<String> set1 = Main.get().getCustomData().getConfigurationSection("Bounties." + uuid).getKeys(false);
+						Set<String> set1 = Collections.singleton(player.getUniqueId().toString());
 						for (String conditions1 : set1) {
 							UUID uuid2 = UUID.fromString(conditions1);
 							String placer = Bukkit.getOfflinePlayer(player.getUniqueId()).getName();

@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API: a configuration kept in a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.InvalidConfigurationException;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+	public FileConfiguration() {
+		super(new LinkedHashMap<>());
+	}
+
+	public abstract void load(File file) throws IOException, InvalidConfigurationException;
+
+	public abstract void save(File file) throws IOException;
+}

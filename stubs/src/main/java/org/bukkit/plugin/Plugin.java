@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.plugin;
+
+public interface Plugin {
+	String getName();
+
+	void onEnable();
+
+	void onDisable();
+}
