@@ -1,5 +1,6 @@
 // Stand-in for a Bukkit server: loads Essentials (unless --no-essentials) and the plug-in of plugin.yml
 // into a server folder, then takes one player action a line from standard input (see the README).
+// The names of players who have joined are kept in players.txt there, so they are still known after a restart.
 package standin;
 
 import java.io.BufferedReader;
@@ -7,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,12 +37,20 @@ import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer extends Server {
 	private final File folder;
+	private final File known;
 	private final Essentials essentials;
 	private final Map<String, Command> commands = new LinkedHashMap<>();
 	private final List<JavaPlugin> loaded = new ArrayList<>();
 
-	public StandInServer(File folder, boolean withEssentials) throws ReflectiveOperationException {
+	public StandInServer(File folder, boolean withEssentials) throws ReflectiveOperationException, IOException {
 		this.folder = folder;
+		folder.mkdirs();
+		known = new File(folder, "players.txt");
+		if (known.exists()) {
+			for (String name : Files.readAllLines(known.toPath(), StandardCharsets.UTF_8)) {
+				players.put(uuid(name), new Player(uuid(name), name));
+			}
+		}
 		Bukkit.setServer(this);
 		essentials = withEssentials ? new Essentials() : null;
 		if (essentials != null) {
@@ -77,7 +88,11 @@ public class StandInServer extends Server {
 		Player player = w.length > 1 ? players.get(uuid(w[1])) : null;
 		switch (w[0]) {
 			case "join":
-				players.computeIfAbsent(uuid(w[1]), uuid -> new Player(uuid, w[1])).online = true;
+				if (!players.containsKey(uuid(w[1]))) {
+					players.put(uuid(w[1]), new Player(uuid(w[1]), w[1]));
+					Files.write(known.toPath(), Collections.singletonList(w[1]), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+				}
+				players.get(uuid(w[1])).online = true;
 				if (essentials != null) {
 					essentials.balances.putIfAbsent(w[1], 0.0);
 				}

@@ -40,9 +40,9 @@ public class BountyCMD implements CommandExecutor, Listener {
          Utilities.sendMessage(sender, usageB);
         }else if(args.length == 2) {
          if(Bukkit.getPlayer(args[0]) != null) {
-        	// This compares the typed argument, not the resolved player's name, to the sender's
+        	// This compares the resolved player's name, not the typed argument, to the sender's
         	// name, ignoring case.
-        	if(args[0].equalsIgnoreCase(sender.getName())) {
+        	if(Bukkit.getPlayer(args[0]).getName().equalsIgnoreCase(sender.getName())) {
         	 Utilities.sendMessage(sender, "&cYou cannot place a bounty on yourself.");
         	}else {
         // Text with two or more dots is rejected before parsing: for "1.2.3", indexOf gives 1 and

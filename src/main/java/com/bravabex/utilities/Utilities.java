@@ -99,6 +99,7 @@ public class Utilities {
 			button.setListener((event) -> {
 				event.setCancelled(true);
 				if (event.getRawSlot() < event.getInventory().getSize()) {
+					menu.setCloseListener(null);
 					player.closeInventory();
 					setupInventory(player, "");
 				}
@@ -130,7 +131,7 @@ public class Utilities {
 									sm1.setOwner(placedon.getName());
 									bounty.getItem().setItemMeta(sm1);
 									menu.addButton(bounty);
-								} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 									String p = Bukkit.getPlayer(uuid2).getName();
 									OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
@@ -145,7 +146,7 @@ public class Utilities {
 									bounty.getItem().setItemMeta(sm1);
 									menu.addButton(bounty);
 								}
-							} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+							} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 								if (!(Bukkit.getPlayer(placer) == null)) {
 									String p = Bukkit.getOfflinePlayer(uuid2).getName();
 									Player placedon = Bukkit.getPlayer(uuid);
@@ -160,7 +161,7 @@ public class Utilities {
 									sm1.setOwner(placedon.getName());
 									bounty.getItem().setItemMeta(sm1);
 									menu.addButton(bounty);
-								} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 									String p = Bukkit.getOfflinePlayer(uuid2).getName();
 									OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
@@ -199,6 +200,7 @@ public class Utilities {
 			button.setListener((event) -> {
 				event.setCancelled(true);
 				if (event.getRawSlot() < event.getInventory().getSize()) {
+					menu.setCloseListener(null);
 					player.closeInventory();
 					setupInventory(player, "");
 				}
@@ -215,7 +217,7 @@ public class Utilities {
 							UUID uuid2 = UUID.fromString(conditions1);
 							String placer = Bukkit.getOfflinePlayer(player.getUniqueId()).getName();
 							double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + player.getUniqueId().toString());
-							if (placer == player.getName()) {
+							if (placer.equals(player.getName())) {
 								if (!(Bukkit.getPlayer(placer) == null)) {
 									if (!(Bukkit.getPlayer(uuid) == null)) {
 										String p = Bukkit.getPlayer(uuid2).getName();
@@ -231,7 +233,7 @@ public class Utilities {
 										sm1.setOwner(placedon.getName());
 										bounty.getItem().setItemMeta(sm1);
 										menu.addButton(bounty);
-									} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+									} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 										String p = Bukkit.getOfflinePlayer(uuid2).getName();
 										OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
@@ -246,7 +248,7 @@ public class Utilities {
 										bounty.getItem().setItemMeta(sm1);
 										menu.addButton(bounty);
 									}
-								} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 									if (!(Bukkit.getPlayer(placer) == null)) {
 										String p = Bukkit.getOfflinePlayer(uuid2).getName();
 										Player placedon = Bukkit.getPlayer(uuid);
@@ -261,7 +263,7 @@ public class Utilities {
 										sm1.setOwner(placedon.getName());
 										bounty.getItem().setItemMeta(sm1);
 										menu.addButton(bounty);
-									} else if (!(Bukkit.getOfflinePlayer(uuid) == null && !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
+									} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 										String p = Bukkit.getOfflinePlayer(uuid2).getName();
 										OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
