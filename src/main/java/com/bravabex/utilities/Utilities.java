@@ -51,9 +51,9 @@ public class Utilities {
 		if (Main.get().getCustomData().getConfigurationSection("Bounties") == null) {
 			return i;
 		}
-		Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
-		for (String conditions : set) {
-			UUID uuid = UUID.fromString(conditions);
+		Set<String> targets = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
+		for (String targetKey : targets) {
+			UUID uuid = UUID.fromString(targetKey);
 			if (!(Main.get().getCustomData().get("Bounties." + uuid.toString()) == null)) {
 				i++;
 			}
@@ -65,8 +65,8 @@ public class Utilities {
 		if (Main.get().getCustomData().get("Bounties." + targetuuid + "." + placeruuid) == null) {
 			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, amount);
 		} else {
-			double ab = Main.get().getCustomData().getDouble("Bounties." + targetuuid + "." + placeruuid);
-			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, ab + amount);
+			double previous = Main.get().getCustomData().getDouble("Bounties." + targetuuid + "." + placeruuid);
+			Main.get().getCustomData().set("Bounties." + targetuuid + "." + placeruuid, previous + amount);
 		}
 		Main.get().saveConfig();
 		Main.get().reloadConfig();
@@ -107,18 +107,18 @@ public class Utilities {
 			menu.setButton(0, button);
 
 			if (Main.get().getCustomData().getConfigurationSection("Bounties") != null) {
-				Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
-				for (String conditions : set) {
-					UUID uuid = UUID.fromString(conditions);
+				Set<String> targets = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
+				for (String targetKey : targets) {
+					UUID uuid = UUID.fromString(targetKey);
 					if (!(Main.get().getCustomData().get("Bounties." + uuid.toString()) == null)) {
-						Set<String> set1 = Main.get().getCustomData().getConfigurationSection("Bounties." + uuid).getKeys(false);
-						for (String conditions1 : set1) {
-							UUID uuid2 = UUID.fromString(conditions1);
-							String placer = Bukkit.getOfflinePlayer(uuid2).getName();
-							double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + uuid2);
+						Set<String> placers = Main.get().getCustomData().getConfigurationSection("Bounties." + uuid).getKeys(false);
+						for (String placerKey : placers) {
+							UUID placerUUID = UUID.fromString(placerKey);
+							String placer = Bukkit.getOfflinePlayer(placerUUID).getName();
+							double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + placerUUID);
 							if (!(Bukkit.getPlayer(placer) == null)) {
 								if (!(Bukkit.getPlayer(uuid) == null)) {
-									String p = Bukkit.getPlayer(uuid2).getName();
+									String p = Bukkit.getPlayer(placerUUID).getName();
 									Player placedon = Bukkit.getPlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
 									bountylore.add(replace1("&7&m-------------------------"));
@@ -132,7 +132,7 @@ public class Utilities {
 									bounty.getItem().setItemMeta(sm1);
 									menu.addButton(bounty);
 								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
-									String p = Bukkit.getPlayer(uuid2).getName();
+									String p = Bukkit.getPlayer(placerUUID).getName();
 									OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
 									bountylore.add(replace1("&7&m-------------------------"));
@@ -148,7 +148,7 @@ public class Utilities {
 								}
 							} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 								if (!(Bukkit.getPlayer(placer) == null)) {
-									String p = Bukkit.getOfflinePlayer(uuid2).getName();
+									String p = Bukkit.getOfflinePlayer(placerUUID).getName();
 									Player placedon = Bukkit.getPlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
 									bountylore.add(replace1("&7&m-------------------------"));
@@ -162,7 +162,7 @@ public class Utilities {
 									bounty.getItem().setItemMeta(sm1);
 									menu.addButton(bounty);
 								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
-									String p = Bukkit.getOfflinePlayer(uuid2).getName();
+									String p = Bukkit.getOfflinePlayer(placerUUID).getName();
 									OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 									List<String> bountylore = new ArrayList<String>();
 									bountylore.add(replace1("&7&m-------------------------"));
@@ -208,19 +208,19 @@ public class Utilities {
 			menu.setButton(0, button);
 
 			if (Main.get().getCustomData().getConfigurationSection("Bounties") != null) {
-				Set<String> set = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
-				for (String conditions : set) {
-					UUID uuid = UUID.fromString(conditions);
+				Set<String> targets = Main.get().getCustomData().getConfigurationSection("Bounties").getKeys(false);
+				for (String targetKey : targets) {
+					UUID uuid = UUID.fromString(targetKey);
 					if (!(Main.get().getCustomData().get("Bounties." + uuid.toString() + "." + player.getUniqueId().toString()) == null)) {
-						Set<String> set1 = Collections.singleton(player.getUniqueId().toString());
-						for (String conditions1 : set1) {
-							UUID uuid2 = UUID.fromString(conditions1);
+						Set<String> placers = Collections.singleton(player.getUniqueId().toString());
+						for (String placerKey : placers) {
+							UUID placerUUID = UUID.fromString(placerKey);
 							String placer = Bukkit.getOfflinePlayer(player.getUniqueId()).getName();
 							double worth = Main.get().getCustomData().getDouble("Bounties." + uuid + "." + player.getUniqueId().toString());
 							if (placer.equals(player.getName())) {
 								if (!(Bukkit.getPlayer(placer) == null)) {
 									if (!(Bukkit.getPlayer(uuid) == null)) {
-										String p = Bukkit.getPlayer(uuid2).getName();
+										String p = Bukkit.getPlayer(placerUUID).getName();
 										Player placedon = Bukkit.getPlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
 										bountylore.add(replace1("&7&m-------------------------"));
@@ -234,7 +234,7 @@ public class Utilities {
 										bounty.getItem().setItemMeta(sm1);
 										menu.addButton(bounty);
 									} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
-										String p = Bukkit.getOfflinePlayer(uuid2).getName();
+										String p = Bukkit.getOfflinePlayer(placerUUID).getName();
 										OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
 										bountylore.add(replace1("&7&m-------------------------"));
@@ -250,7 +250,7 @@ public class Utilities {
 									}
 								} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
 									if (!(Bukkit.getPlayer(placer) == null)) {
-										String p = Bukkit.getOfflinePlayer(uuid2).getName();
+										String p = Bukkit.getOfflinePlayer(placerUUID).getName();
 										Player placedon = Bukkit.getPlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
 										bountylore.add(replace1("&7&m-------------------------"));
@@ -264,7 +264,7 @@ public class Utilities {
 										bounty.getItem().setItemMeta(sm1);
 										menu.addButton(bounty);
 									} else if (!(Bukkit.getOfflinePlayer(uuid) == null || !Bukkit.getOfflinePlayer(uuid).hasPlayedBefore())) {
-										String p = Bukkit.getOfflinePlayer(uuid2).getName();
+										String p = Bukkit.getOfflinePlayer(placerUUID).getName();
 										OfflinePlayer placedon = Bukkit.getOfflinePlayer(uuid);
 										List<String> bountylore = new ArrayList<String>();
 										bountylore.add(replace1("&7&m-------------------------"));
