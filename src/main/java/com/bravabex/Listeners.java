@@ -36,7 +36,7 @@ public class Listeners implements Listener{
 	  if(!(e.getEntity().getKiller() instanceof Player)){
 	   return;
 	  }
-	  Player killed = (Player) e.getEntity();
+	  Player killed = e.getEntity();
 	  // When there is no section, this player has no bounty, so there is nothing to pay.
 	  if(Main.get().getCustomData().getConfigurationSection("Bounties." + killed.getUniqueId().toString()) == null) {
 	   return;
