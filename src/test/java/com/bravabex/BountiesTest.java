@@ -30,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StandInServer;
 
-/** Each job, run through the stand-in server as the README starts it. */
+/** The commands, deaths and menus of the plug-in, run through the stand-in server as the README starts it. */
 public class BountiesTest {
 	private static final String[] PLAYERS = {"join Alice", "join Bob", "join Carol", "give Alice 20000", "give Carol 1000"};
 
